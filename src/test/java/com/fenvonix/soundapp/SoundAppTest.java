@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -30,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -42,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1-6 and 8, through MainActivity as Android starts it. */
+/** Jobs 1-8, through MainActivity as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundAppTest {
     static final String[] RAW = {"bell", "chime", "horn"};
@@ -215,6 +221,56 @@ public class SoundAppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.llytAddView).getVisibility());
         openRow(0);
         assertEquals(View.GONE, activity.findViewById(R.id.banner1).getVisibility());
+    }
+
+    /** Taps the button and answers the dialog; returns the sound each default now names. */
+    String setAs(int button, int answer, String setting) throws Exception {
+        tap(button);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();
+        idle(0);
+        String uri = Settings.System.getString(activity.getContentResolver(), setting);
+        if (uri == null) {
+            return null;
+        }
+        try (InputStream in = activity.getContentResolver().openInputStream(Uri.parse(uri))) {
+            byte[] bytes = in.readAllBytes();
+            for (String raw : RAW) {
+                try (InputStream sound = activity.getResources().openRawResource(
+                        activity.getResources().getIdentifier(raw, "raw", activity.getPackageName()))) {
+                    if (Arrays.equals(sound.readAllBytes(), bytes)) {
+                        return raw;
+                    }
+                }
+            }
+        }
+        return "unknown";
+    }
+
+    @Test
+    public void yesSetsRingtoneNotificationAndAlarmToTheirOwnSound() throws Exception {
+        start();
+        openRow(0);
+        assertEquals("bell", setAs(R.id.ibtnSetRingtone, DialogInterface.BUTTON_POSITIVE, Settings.System.RINGTONE));
+        assertEquals("Ringtone Set Successfully", ShadowToast.getTextOfLatestToast());
+        tap(R.id.ibtnNext);
+        assertEquals("chime", setAs(R.id.ibtnNoti, DialogInterface.BUTTON_POSITIVE, Settings.System.NOTIFICATION_SOUND));
+        assertEquals("Notification tone Set Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("chime", setAs(R.id.ibtnAlarm, DialogInterface.BUTTON_POSITIVE, Settings.System.ALARM_ALERT));
+        assertEquals("Alarm tone Set Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("bell", setAs(R.id.ibtnSetRingtone, DialogInterface.BUTTON_NEGATIVE, Settings.System.RINGTONE));
+    }
+
+    @Test
+    public void withoutWriteSettingsRightOpensThatScreenAndSetsNothing() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ERRORED);
+        start();
+        openRow(1);
+        assertNull(setAs(R.id.ibtnSetRingtone, DialogInterface.BUTTON_POSITIVE, Settings.System.RINGTONE));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, intent.getAction());
+        assertEquals(Uri.parse("package:com.fenvonix.soundapp"), intent.getData());
     }
 
     @Test

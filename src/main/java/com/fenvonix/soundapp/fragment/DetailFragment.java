@@ -32,6 +32,8 @@ import com.fenvonix.soundapp.utils.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 @SuppressLint("ValidFragment")
 public class DetailFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -360,7 +362,9 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
             }
 
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, ringtone.getAbsolutePath());
+            if (Build.VERSION.SDK_INT < 29) {
+                values.put(MediaStore.MediaColumns.DATA, ringtone.getAbsolutePath());
+            }
             values.put(MediaStore.MediaColumns.TITLE, "ring");
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.MediaColumns.SIZE, ringtone.length());
@@ -371,8 +375,22 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
             values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
 
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtone.getAbsolutePath());
-            getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + ringtone.getAbsolutePath() + "\"", null);
+            if (Build.VERSION.SDK_INT < 29) {
+                getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + ringtone.getAbsolutePath() + "\"", null);
+            }
             Uri newUri = getActivity().getContentResolver().insert(uri, values);
+            if (Build.VERSION.SDK_INT >= 29) {
+                try {
+                    OutputStream out = getActivity().getContentResolver().openOutputStream(newUri);
+                    try {
+                        Files.copy(ringtone.toPath(), out);
+                    } finally {
+                        out.close();
+                    }
+                } catch (Exception e) {
+                    Log.e("Error: ", e.getMessage());
+                }
+            }
 
             try {
                 if (type.equals("ringtone")) {
