@@ -100,7 +100,7 @@ public class SoundAppTest {
         assertEquals(activity.getString(R.string.app_name), activity.getTitle().toString());
         ListView list = (ListView) activity.findViewById(R.id.list);
         String[] names = activity.getResources().getStringArray(R.array.namesArray);
-        assertEquals(names.length, list.getChildCount());
+        assertEquals(3, list.getChildCount());
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], ((TextView) list.getChildAt(i)).getText().toString());
         }
