@@ -209,6 +209,7 @@ public class SoundAppTest {
         LinearLayout layout = (LinearLayout) activity.findViewById(id);
         assertEquals(View.VISIBLE, layout.getVisibility());
         assertEquals(key, ((AdView) layout.getChildAt(0)).getAdUnitId());
+        assertTrue(layout.getChildAt(0).getHeight() > 0);
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.fenvonix.soundapp.MyApplication;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -50,8 +53,10 @@ public class Utils {
             ArrayList<String> keys = Preferences.getBannerKeyList();
             if (index < keys.size()) {
                 AdView adView = new AdView(context);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(keys.get(index));
                 layout.addView(adView);
+                adView.loadAd(new AdRequest.Builder().build());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,9 +67,15 @@ public class Utils {
         try {
             ArrayList<String> keys = Preferences.getFullScreenKeyList();
             if (!keys.isEmpty()) {
-                InterstitialAd interstitialAd = new InterstitialAd(activity);
+                final InterstitialAd interstitialAd = new InterstitialAd(activity);
                 interstitialAd.setAdUnitId(keys.get(0));
-                interstitialAd.show();
+                interstitialAd.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        interstitialAd.show();
+                    }
+                });
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         } catch (Exception e) {
             e.printStackTrace();
