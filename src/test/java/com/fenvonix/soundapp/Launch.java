@@ -24,7 +24,7 @@ public class Launch {
     public void launch() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         System.out.println(activity.getTitle());
-        ListView list = (ListView) activity.findViewById(R.id.list);
+        ListView list = activity.findViewById(R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             System.out.println("  " + ((TextView) list.getChildAt(i)).getText());
         }

@@ -98,7 +98,7 @@ public class SoundAppTest {
     public void startShowsEveryNameTitledAppName() {
         start();
         assertEquals(activity.getString(R.string.app_name), activity.getTitle().toString());
-        ListView list = (ListView) activity.findViewById(R.id.list);
+        ListView list = activity.findViewById(R.id.list);
         String[] names = activity.getResources().getStringArray(R.array.namesArray);
         assertEquals(3, list.getChildCount());
         for (int i = 0; i < names.length; i++) {
@@ -148,7 +148,7 @@ public class SoundAppTest {
         openRow(1);
         tap(R.id.ivPlay);
         idle(200);
-        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekBarRingtone);
+        SeekBar seekBar = activity.findViewById(R.id.seekBarRingtone);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(seekBar);
         seekBar.setProgress(60);
@@ -206,7 +206,7 @@ public class SoundAppTest {
     }
 
     void assertBanner(int id, String key) {
-        LinearLayout layout = (LinearLayout) activity.findViewById(id);
+        LinearLayout layout = activity.findViewById(id);
         assertEquals(View.VISIBLE, layout.getVisibility());
         assertEquals(key, ((AdView) layout.getChildAt(0)).getAdUnitId());
         assertTrue(layout.getChildAt(0).getHeight() > 0);

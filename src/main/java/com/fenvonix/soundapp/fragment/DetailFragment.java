@@ -80,7 +80,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
     }
 
     private void findViewById(View view) {
-        LinearLayout banner1 = (LinearLayout) view.findViewById(R.id.banner1);
+        LinearLayout banner1 = view.findViewById(R.id.banner1);
 
         if (Utils.isOnline(getActivity())) {
             banner1.setVisibility(View.VISIBLE);
@@ -90,19 +90,19 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
         }
 
         mediaPlayer = new MediaPlayer();
-        txtName = (TextView) view.findViewById(R.id.txtName);
+        txtName = view.findViewById(R.id.txtName);
 
-        seekBarRingtone = (SeekBar) view.findViewById(R.id.seekBarRingtone);
-        ivPlay = (ImageButton) view.findViewById(R.id.ivPlay);
-        ibtnPrev = (ImageButton) view.findViewById(R.id.ibtnPrev);
-        ibtnNext = (ImageButton) view.findViewById(R.id.ibtnNext);
-        ibtnShare = (ImageButton) view.findViewById(R.id.ibtnShare);
-        ibtnSetRingtone = (ImageButton) view.findViewById(R.id.ibtnSetRingtone);
-        ibtnNoti = (ImageButton) view.findViewById(R.id.ibtnNoti);
-        ibtnAlarm = (ImageButton) view.findViewById(R.id.ibtnAlarm);
-        llytSeekbarMp3 = (LinearLayout) view.findViewById(R.id.llytSeekbarMp3);
-        tvCurrentTime = (TextView) view.findViewById(R.id.tvCurrentTime);
-        tvEndTime = (TextView) view.findViewById(R.id.tvEndTime);
+        seekBarRingtone = view.findViewById(R.id.seekBarRingtone);
+        ivPlay = view.findViewById(R.id.ivPlay);
+        ibtnPrev = view.findViewById(R.id.ibtnPrev);
+        ibtnNext = view.findViewById(R.id.ibtnNext);
+        ibtnShare = view.findViewById(R.id.ibtnShare);
+        ibtnSetRingtone = view.findViewById(R.id.ibtnSetRingtone);
+        ibtnNoti = view.findViewById(R.id.ibtnNoti);
+        ibtnAlarm = view.findViewById(R.id.ibtnAlarm);
+        llytSeekbarMp3 = view.findViewById(R.id.llytSeekbarMp3);
+        tvCurrentTime = view.findViewById(R.id.tvCurrentTime);
+        tvEndTime = view.findViewById(R.id.tvEndTime);
 
         seekBarRingtone.setOnSeekBarChangeListener(this);
         ivPlay.setOnClickListener(this);
@@ -269,8 +269,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
                 tvEndTime.setText("" + Utils.milliSecondsToTimer(totalDuration));
                 tvCurrentTime.setText("" + Utils.milliSecondsToTimer(currentDuration));
 
-                int progress = (int) (Utils.getProgressPercentage(
-                        currentDuration, totalDuration));
+                int progress = Utils.getProgressPercentage(
+                        currentDuration, totalDuration);
                 seekBarRingtone.setProgress(progress);
                 myHandler.postDelayed(this, 100);
 

@@ -33,12 +33,12 @@ public class ListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_fragment, container, false);
-        list = (ListView) view.findViewById(R.id.list);
+        list = view.findViewById(R.id.list);
 
 
         namesArray = getResources().getStringArray(R.array.namesArray);
 
-        LinearLayout llytAddView = (LinearLayout) view.findViewById(R.id.llytAddView);
+        LinearLayout llytAddView = view.findViewById(R.id.llytAddView);
         setAdpater();
         if (Utils.isOnline(getActivity())) {
             llytAddView.setVisibility(View.VISIBLE);
