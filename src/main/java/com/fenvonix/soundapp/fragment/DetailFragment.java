@@ -362,7 +362,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
             }
 
             ContentValues values = new ContentValues();
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 values.put(MediaStore.MediaColumns.DATA, ringtone.getAbsolutePath());
             }
             values.put(MediaStore.MediaColumns.TITLE, "ring");
@@ -375,11 +375,11 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
             values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
 
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtone.getAbsolutePath());
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + ringtone.getAbsolutePath() + "\"", null);
             }
             Uri newUri = getActivity().getContentResolver().insert(uri, values);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
                     OutputStream out = getActivity().getContentResolver().openOutputStream(newUri);
                     try {
@@ -445,7 +445,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
 
     private boolean checkSystemWritePermission() {
         boolean retVal = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             retVal = Settings.System.canWrite(getActivity());
             if (retVal == false) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
