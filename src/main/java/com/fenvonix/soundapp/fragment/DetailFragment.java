@@ -43,7 +43,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
     TextView txtName;
     private MediaPlayer mediaPlayer = null;
     private int ringtonePosition = -1;
-    private String saveImagePath = "";
+    private String saveSoundPath = "";
     private ImageButton ibtnSetRingtone, ibtnAlarm, ibtnNoti, ibtnShare, ivPlay, ibtnPrev, ibtnNext;
     private Handler myHandler = new Handler();
     private LinearLayout llytSeekbarMp3;
@@ -58,8 +58,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
 
     }
 
-    public DetailFragment(String namesArray, int position) {
-        this.title = namesArray;
+    public DetailFragment(String title, int position) {
+        this.title = title;
         this.position = position;
     }
 
@@ -72,7 +72,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
         Utils.ShowFullAds(getActivity());
         ringList = getResources().getStringArray(R.array.namesArray);
         rawSoundList = getResources().getStringArray(R.array.rawSoundList);
-        saveImagePath = Environment.getExternalStorageDirectory()
+        saveSoundPath = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/" + getString(R.string.app_name) + "/";
         txtName.setText(title);
 
@@ -191,7 +191,6 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
             ivPlay.setImageResource(R.mipmap.ic_play);
             seekBarRingtone.setProgress(0);
         }
-        this.ivPlay = ivPlay;
         ringtonePosition = position;
         try {
             if (mediaPlayer.isPlaying()) {
@@ -285,11 +284,11 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
 
     private void shareRingtone(int position) {
 
-        File file = new File(saveImagePath, ringList[position] + ".mp3");
+        File file = new File(saveSoundPath, ringList[position] + ".mp3");
 
         if (!file.exists()) {
             try {
-                File folder = new File(saveImagePath);
+                File folder = new File(saveSoundPath);
                 if (!folder.exists()) {
                     folder.mkdir();
                 }
@@ -301,7 +300,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
                                                 "raw", getActivity().getPackageName())
                 );
                 FileOutputStream out = new FileOutputStream(
-                        saveImagePath + "/" + ringList[position] + ".mp3"
+                        saveSoundPath + "/" + ringList[position] + ".mp3"
                 );
 
                 byte[] buff = new byte[1024];
@@ -329,11 +328,11 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
 
     private void setRingtone(int position, String type) {
         if (checkSystemWritePermission()) {
-            File ringtone = new File(saveImagePath, rawSoundList[position] + ".mp3");
+            File ringtone = new File(saveSoundPath, rawSoundList[position] + ".mp3");
 
             if (!ringtone.exists()) {
                 try {
-                    File folder = new File(saveImagePath);
+                    File folder = new File(saveSoundPath);
                     if (!folder.exists()) {
                         folder.mkdir();
                     }
@@ -342,7 +341,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Se
                                     "raw", getActivity().getPackageName())
                     );
                     FileOutputStream out = new FileOutputStream(
-                            saveImagePath + "/" + rawSoundList[position] + ".mp3"
+                            saveSoundPath + "/" + rawSoundList[position] + ".mp3"
                     );
 
                     byte[] buff = new byte[1024];
