@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 9 and 10: Preferences in the running app, RestClient against a server on this machine. */
+/** Preferences in the running app, RestClient against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndServerCallsTest {
     HttpServer server;

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1-8, through MainActivity as Android starts it. */
+/** The sound list and the sound screen, through MainActivity as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundAppTest {
     static final String[] RAW = {"bell", "chime", "horn"};
