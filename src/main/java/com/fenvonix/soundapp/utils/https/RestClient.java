@@ -26,9 +26,7 @@ public class RestClient{
     public String postRequestToServer(String url,JSONStringer jsonStringer) {
         String responseString = "";
         HttpClient httpClient = HTTPUtils.getNewHttpClient(url.startsWith(HTTPS_STRING));
-        URI newURI;
-        newURI = URI.create(url);
-        HttpPost postMethod = new HttpPost(newURI);
+        HttpPost postMethod = new HttpPost(URI.create(url));
         InputStream in;
 
         try {
@@ -47,9 +45,7 @@ public class RestClient{
         String responseString = "";
         HttpClient httpClient = HTTPUtils.getNewHttpClient(url.startsWith(HTTPS_STRING));
         HttpResponse response = null;
-        URI newURI;
-        newURI = URI.create(url);
-        HttpPost postMethod = new HttpPost(newURI);
+        HttpPost postMethod = new HttpPost(URI.create(url));
         InputStream in;
         try {
             postMethod.setEntity(new StringEntity(jsonStringer.toString(), "UTF-8"));
@@ -78,9 +74,7 @@ public class RestClient{
     public String postRequestToServer(String url) {
         String responseString = "";
         HttpClient httpClient = HTTPUtils.getNewHttpClient(url.startsWith(HTTPS_STRING));
-        URI newURI;
-        newURI = URI.create(url);
-        HttpGet getMethod = new HttpGet(newURI);
+        HttpGet getMethod = new HttpGet(URI.create(url));
         InputStream in;
         try {
             in = httpClient.execute(getMethod).getEntity().getContent();
